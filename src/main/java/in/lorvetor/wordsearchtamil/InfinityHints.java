@@ -1,0 +1,12 @@
+package in.lorvetor.wordsearchtamil;
+
+//Saves the start position of a placed word together with the word.
+class InfinityHints 
+{
+
+	/**
+	 * Start cell of the word. The direction is not stored.
+	 */
+	InfinityPoint position;
+	String word;
+}
