@@ -11,11 +11,11 @@ public class InfinityDbObject {
     /**
      * Static, so each new instance replaces the helper shared by all of them.
      */
-    private static InfinityDatabase dbHelper;
+    private static MainGameDatabase dbHelper;
     private SQLiteDatabase db;
 
     public InfinityDbObject(Context context) {
-        dbHelper = new InfinityDatabase(context);
+        dbHelper = new MainGameDatabase(context);
         this.db = dbHelper.getReadableDatabase();
 
     }

@@ -1320,6 +1320,11 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
 
     }
 
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+
     /**
      * This listener is attached only to animFadein. The end of a game runs as a chain. First the
      * last word's fade ends while gameOver is false, so coins are awarded and the gold animation

@@ -349,12 +349,12 @@ public class MainGameDatabase extends SQLiteAssetHelper {
             } while (mtime.moveToNext());
         }
         // commit the score to db
-        db.execSQL("update settings set status = " + TotalScore + " where setting = 'score'");
+        db.execSQL("update settings set value = " + TotalScore + " where setting = 'score'");
         // commit the progress to db
-        db.execSQL("insert into settings (setting,status) values (\"progress\"," + Progress + ")");
+        db.execSQL("insert into settings (setting,value) values (\"progress\"," + Progress + ")");
 
         // clear upgrade1 dialog
-        db.execSQL("insert into settings (setting,status) values (\"upgrade1\",1)");
+        db.execSQL("insert into settings (setting,value) values (\"upgrade1\",1)");
 
         db.setTransactionSuccessful();
         db.endTransaction();

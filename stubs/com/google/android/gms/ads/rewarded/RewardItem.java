@@ -1,0 +1,5 @@
+// Stand-in for the ads SDK (not served by any registry): the reward a rewarded ad gives.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}
