@@ -9,8 +9,8 @@ import java.util.Collections;
 
 /**
  * Settings, stages and tracks of the main game. As with InfinityDbBackend, every method closes the
- * connection when done, so an instance serves one call. The score and coins rows are shared with
- * infinity mode.
+ * connection when done; each call takes it anew, so an instance may serve several calls. The score
+ * and coins rows are shared with infinity mode.
  */
 public class MainDbBackend extends InfinityDbObject {
 
@@ -18,8 +18,11 @@ public class MainDbBackend extends InfinityDbObject {
         super(context);
     }
 
-    private Cursor query(String sql, Object arg) {
-        return getDbConnection().rawQuery(sql, new String[]{String.valueOf(arg)});
+    private Cursor query(String sql, Object... args) {
+        String[] values = new String[args.length];
+        for (int i = 0; i < args.length; i++)
+            values[i] = String.valueOf(args[i]);
+        return getWdbConnection().rawQuery(sql, values);
     }
 
     /**
@@ -138,7 +141,7 @@ public class MainDbBackend extends InfinityDbObject {
         cursor.close();
 
         ArrayList<String> wordList = new ArrayList<>();
-        cursor = getDbConnection().rawQuery("select word from \"" + category + "\"", null);
+        cursor = query("select word from \"" + category + "\"");
         while (cursor.moveToNext()) {
             wordList.add(cursor.getString(0));
         }
@@ -153,7 +156,7 @@ public class MainDbBackend extends InfinityDbObject {
      */
     Category[] loadTracks() {
         ArrayList<Category> tracks = new ArrayList<>();
-        Cursor cursor = getDbConnection().rawQuery("select id, Track, Status, Score from Tracks order by id", null);
+        Cursor cursor = query("select id, Track, Status, Score from Tracks order by id");
         while (cursor.moveToNext()) {
             tracks.add(new Category(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(0)));
         }

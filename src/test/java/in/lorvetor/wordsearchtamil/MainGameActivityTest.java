@@ -75,7 +75,7 @@ public class MainGameActivityTest {
         MainGameActivity game = start(MainGameActivity.class);
         TableLayout table = game.findViewById(R.id.table);
         Hints hint = game.hints[0];
-        int[] last = end(table, hint.word, hint.position.i, hint.position.j);
+        int[] last = end(letters(table), hint.word, hint.position.i, hint.position.j);
         TextView first = cell(table, hint.position.i, hint.position.j);
         TextView lastCell = cell(table, last[0], last[1]);
 
@@ -108,6 +108,10 @@ public class MainGameActivityTest {
         assertEquals(15, game.totalCoins);
         assertEquals("15", game.totalCoins_textView.getText().toString());
         assertEquals(0xFFFFFFFF, cell(table, hint.position.i, hint.position.j).getCurrentTextColor());
+        // The highlighted cell keeps the grid's layout, so every word is still found where it shows.
+        for (Hints h : game.hints)
+            find(game, h.word, h.position.i, h.position.j);
+        assertEquals(8, game.colorCount);
     }
 
     @Test

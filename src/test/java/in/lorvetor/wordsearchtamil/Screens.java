@@ -86,16 +86,27 @@ final class Screens {
     }
 
     /**
+     * The letters of the grid as the screen shows them.
+     */
+    static String[][] letters(TableLayout table) {
+        String[][] grid = new String[9][9];
+        for (int i = 0; i < 9; i++)
+            for (int j = 0; j < 9; j++)
+                grid[i][j] = cell(table, i, j).getText().toString();
+        return grid;
+    }
+
+    /**
      * The last cell of word when it is read from (i, j) in one of the eight directions.
      */
-    static int[] end(TableLayout table, String word, int i, int j) {
+    static int[] end(String[][] grid, String word, int i, int j) {
         String[] letters = word.split("(?=\\P{M})");
         for (int di = -1; di <= 1; di++) {
             for (int dj = -1; dj <= 1; dj++) {
                 int k = 0;
                 while (k < letters.length && (di != 0 || dj != 0)) {
                     int r = i + di * k, c = j + dj * k;
-                    if (r < 0 || c < 0 || r > 8 || c > 8 || !cell(table, r, c).getText().toString().equals(letters[k]))
+                    if (r < 0 || c < 0 || r > 8 || c > 8 || !grid[r][c].equals(letters[k]))
                         break;
                     k++;
                 }
@@ -134,7 +145,7 @@ final class Screens {
      */
     static void find(Activity game, String word, int i, int j) {
         TableLayout table = game.findViewById(R.id.table);
-        int[] last = end(table, word, i, j);
+        int[] last = end(letters(table), word, i, j);
         drag(drawView(game), cell(table, i, j), cell(table, last[0], last[1]));
     }
 
