@@ -11,8 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
@@ -94,5 +96,27 @@ public class DatabaseTest {
         puzzle.generatePuzzle();
         for (InfinityHints hint : puzzle.getHints())
             end(puzzle.getGrid(), hint.word, hint.position.i, hint.position.j);
+    }
+
+    /**
+     * A word is found by a drag from its first cell to its last, so it needs two cells at least.
+     */
+    @Test
+    public void everyWordFillsTwoToNineCells() {
+        SQLiteDatabase db = db();
+        List<String> tables = new ArrayList<>(List.of("words"));
+        Cursor stages = db.rawQuery("select Category from Master", null);
+        while (stages.moveToNext())
+            tables.add(stages.getString(0));
+        stages.close();
+        for (String table : tables) {
+            Cursor words = db.rawQuery("select word from \"" + table + "\"", null);
+            assertTrue(table, words.getCount() >= 8);
+            while (words.moveToNext()) {
+                int cells = words.getString(0).split("(?=\\P{M})").length;
+                assertTrue(words.getString(0), cells >= 2 && cells <= 9);
+            }
+            words.close();
+        }
     }
 }
