@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,16 +51,19 @@ public class CategoryFragment extends Fragment implements AbsListView.OnScrollLi
         loadStages();
         lv.setOnScrollListener(this);
 
-        lv.setOnItemClickListener((parent, row, position, id) -> {
-            Category stage = values[position];
-            // Taps on locked stages are ignored, with no sound and no navigation.
-            if (stage.status.equals("Locked"))
-                return;
-            if (volumeON) {
-                sounds.play(buttonSoundID, 1, 1, 0, 0, 1);
+        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+                Category stage = values[position];
+                // Taps on locked stages are ignored, with no sound and no navigation.
+                if (stage.status.equals("Locked"))
+                    return;
+                if (volumeON) {
+                    sounds.play(buttonSoundID, 1, 1, 0, 0, 1);
+                }
+                new MainDbBackend(main).lastPlayed(new InfinityDbBackend(main).FindID(track, stage.category));
+                startActivity(new Intent(main, MainGameActivity.class));
             }
-            new MainDbBackend(main).lastPlayed(new InfinityDbBackend(main).FindID(track, stage.category));
-            startActivity(new Intent(main, MainGameActivity.class));
         });
 
         return view;

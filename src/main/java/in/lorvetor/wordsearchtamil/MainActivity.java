@@ -3,6 +3,7 @@ package in.lorvetor.wordsearchtamil;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -35,9 +36,24 @@ public class MainActivity extends FragmentActivity {
         sounds = new SoundPool.Builder().setAudioAttributes(attributes).build();
         buttonSoundID = sounds.load(this, R.raw.button_click, 1);
 
-        findViewById(R.id.main_game_button).setOnClickListener(v -> openPanel(new MainGameFragment()));
-        findViewById(R.id.infinity_button).setOnClickListener(v -> openPanel(new InfinityGameFragment()));
-        findViewById(R.id.options_button).setOnClickListener(v -> openPanel(new OptionsFragment()));
+        findViewById(R.id.main_game_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openPanel(new MainGameFragment());
+            }
+        });
+        findViewById(R.id.infinity_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openPanel(new InfinityGameFragment());
+            }
+        });
+        findViewById(R.id.options_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openPanel(new OptionsFragment());
+            }
+        });
     }
 
     void openPanel(Fragment panel) {
