@@ -48,6 +48,7 @@ public class InfinityDbBackend extends InfinityDbObject {
             String sql5 = "Alter table words ADD column played INTEGER Default 0 NOT NULL";
             getWdbConnection().execSQL(sql5);
 
+            cursor.close();
             cursor = getDbConnection().rawQuery(sql, null);
         }
 
@@ -64,12 +65,12 @@ public class InfinityDbBackend extends InfinityDbObject {
                     }
                 } while (cursor.moveToNext());
             }
-            cursor.close();
-            closeDbConnection();
             Collections.shuffle(wordList);
             // At least 8 words must pass the length filter; subList(0, 8) throws otherwise.
             words = new ArrayList<String>(wordList.subList(0, 8)).toArray(words);
         }
+        cursor.close();
+        closeDbConnection();
         return words;
     }
 

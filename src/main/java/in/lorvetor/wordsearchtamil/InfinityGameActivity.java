@@ -51,6 +51,7 @@ import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
@@ -1098,9 +1099,12 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 		if(colorCount!=8&&!hintGiven[position]){
 
 			if(totalCoins<10) {
-				if(GiveRewards)
+				if(GiveRewards) {
+					// The timer stands while the video is offered, as from the reward button.
+					timeElapsed = chronometer.getBase() - SystemClock.elapsedRealtime();
+					chronometer.stop();
 					displayRewardVideoDialog("உங்களிடம் போதுமான நாணயங்கள் இல்லை. ஒரு வார்த்தைக்கான குறிப்பைப் பெற உங்களுக்கு 10 நாணயங்கள் தேவை. ");
-				else
+				} else
 					displayDialog("உங்களிடம் போதுமான நாணயங்கள் இல்லை. ஒரு வார்த்தைக்கான குறிப்பைப் பெற உங்களுக்கு 10 நாணயங்கள் தேவை.");
 			}
 			else {
@@ -1375,6 +1379,19 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 							sounds.play(buttonSoundID, 1, 1, 0, 0, 1);
 						if(mRewardedAd!=null) {
 							Activity activityContext =gameActivity;
+							// A rewarded ad shows once. Closed before its reward, the timer goes on
+							// and the next video loads.
+							mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+								@Override
+								public void onAdDismissedFullScreenContent() {
+									mRewardedAd = null;
+									if (GiveRewards) {
+										chronometer.setBase(SystemClock.elapsedRealtime() + timeElapsed);
+										chronometer.start();
+										loadRewardedVideoAd();
+									}
+								}
+							});
 							mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
 								@Override
 								public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
@@ -1560,6 +1577,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 			if (mAdView != null) {
 				mAdView.destroy();
 			}
+			sounds.release();
 			super.onDestroy();
 	}
 
@@ -1583,7 +1601,8 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 		reward_imageView.setVisibility(View.INVISIBLE);
 		watchedVideo=true;
 		totalCoins+=gift;
-		// Restarts the timer that was stopped when the offer was opened from the reward button.
+		// Restarts the timer that was stopped when the offer was opened from the reward button or a
+		// hint.
 		chronometer.setBase(SystemClock.elapsedRealtime() + timeElapsed);
 		chronometer.start();
 		new InfinityDbBackend(this).updateScores(TotalScore, totalCoins);

@@ -49,6 +49,7 @@ import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
@@ -1256,6 +1257,9 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
         // rewards are still available for this game.
         if(totalCoins<10){
             if(GiveRewards){
+                // The clock stands while the video is offered, as from the reward button.
+                timeElapsed=chronometer.getBase() - SystemClock.elapsedRealtime();
+                chronometer.stop();
                 displayRewardVideoDialog("உங்களிடம் போதுமான நாணயங்கள் இல்லை. " +
                         "ஒரு வார்த்தைக்கான குறிப்பைப் பெற உங்களுக்கு 10 நாணயங்கள் தேவை. ");
             }
@@ -1590,6 +1594,19 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
 
                         if(mRewardedAd!=null){
 
+                            // A rewarded ad shows once. Closed before its reward, the clock goes
+                            // on and the next video loads.
+                            mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                                @Override
+                                public void onAdDismissedFullScreenContent() {
+                                    mRewardedAd=null;
+                                    if(GiveRewards){
+                                        chronometer.setBase(SystemClock.elapsedRealtime() + timeElapsed);
+                                        chronometer.start();
+                                        loadRewardedVideoAd();
+                                    }
+                                }
+                            });
                             mRewardedAd.show(mainGameActivity, new OnUserEarnedRewardListener() {
                                 @Override
                                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
@@ -1787,6 +1804,7 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
         if (mAdView != null) {
             mAdView.destroy();
         }
+        sounds.release();
         super.onDestroy();
     }
 

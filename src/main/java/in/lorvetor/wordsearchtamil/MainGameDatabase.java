@@ -192,6 +192,7 @@ public class MainGameDatabase extends SQLiteAssetHelper {
                 CategoryName = "'" +word.getString(word.getColumnIndex("Category"))+"'";
 
             }
+            word.close();
             String createstatment = "CREATE TABLE  " + CategoryName +" (word VARCHAR)";
             // If CREATE fails, for example because the table exists, the error is only logged and
             // the words below are still copied.
@@ -214,6 +215,7 @@ public class MainGameDatabase extends SQLiteAssetHelper {
 
 
             }
+            Words.close();
         }
 
 
@@ -221,6 +223,7 @@ public class MainGameDatabase extends SQLiteAssetHelper {
         db.endTransaction();
 
         masters.close();
+        db1.close();
 
         // The temp copy is removed only after both transactions have ended.
         mInFile.delete();
@@ -313,6 +316,8 @@ public class MainGameDatabase extends SQLiteAssetHelper {
         db.setTransactionSuccessful();
         db.endTransaction();
 
+        current.close();
+        Nextcurrent.close();
         Nexttrack.close();
     }
 

@@ -87,6 +87,9 @@ public class MySimpleArrayAdapter extends BaseAdapter {
         }
         else
         {
+            // A recycled row may come from an open entry, so the lock shows and the best hides again.
+            row.findViewById(R.id.icon).setVisibility(View.VISIBLE);
+            row.findViewById(R.id.best_layout_in_category).setVisibility(View.INVISIBLE);
             if (values[position].id.equals("null")) {
                 layout.setBackgroundResource(R.drawable.category_item_bg);
 

@@ -230,8 +230,10 @@ public class wordsearch {
         while(true) {
             WordWrapper currentLevel = callStack.peek();
             String currentWord = currentLevel.word;
-            // Reload the working grid from this level's map. After backtracking, the next attempt
-            // then starts from this level's state and not from the failed deeper word.
+            // Reload the working grid from this level's map. Only the first word's map is its own:
+            // later levels hold the working grid itself, whose letters stay, so a word that found no
+            // place fits nowhere after the previous word moves, and the search goes back to the
+            // first word, which starts again from the empty map.
             for(int rowHack = 0; rowHack < GRID_SIZE; rowHack++) {
                 for (int postionHack = 0; postionHack < GRID_SIZE; postionHack++) {
                     grid[rowHack][postionHack] = currentLevel.grid[rowHack][postionHack];

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.view.View;
+
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +52,26 @@ public class InfinityGameActivityTest {
         assertEquals(View.INVISIBLE, start(InfinityGameActivity.class).reward_imageView.getVisibility());
         setSetting("gamenumber", 1);
         assertEquals(View.VISIBLE, start(InfinityGameActivity.class).reward_imageView.getVisibility());
+    }
+
+    @Test
+    public void theClockStandsWhileTheVideoIsOfferedOrShown() {
+        InfinityGameActivity game = start(InfinityGameActivity.class);
+        advance(5000);
+        game.textView[0].performClick();
+        idle();
+        advance(60000);
+        pressDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(5000, SystemClock.elapsedRealtime() - game.chronometer.getBase(), 100);
+
+        click(game, R.id.reward_image);
+        advance(60000);
+        RewardedAd.closeNextBeforeReward();
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        // Beside the 5 s before the offer, the clock ran a little between the two offers.
+        assertEquals(5000, SystemClock.elapsedRealtime() - game.chronometer.getBase(), 1000);
+        click(game, R.id.reward_image);
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(30, setting("coins"));
     }
 }

@@ -143,13 +143,18 @@ public class MainActivityTest {
         MainActivity home = trackList();
         tap(list(home), 0);
         ListView list = list(home);
-        assertEquals(10, list.getAdapter().getCount());
-        assertEquals("Open", ((Category) ((MySimpleArrayAdapter) list.getAdapter()).getItemAtPosition(0)).status);
+        MySimpleArrayAdapter adapter = (MySimpleArrayAdapter) list.getAdapter();
+        assertEquals(10, adapter.getCount());
+        assertEquals("Open", ((Category) adapter.getItemAtPosition(0)).status);
         View open = list.getChildAt(1), locked = list.getChildAt(2);
         assertEquals(View.INVISIBLE, open.findViewById(R.id.icon).getVisibility());
         assertEquals(View.VISIBLE, open.findViewById(R.id.best_layout_in_category).getVisibility());
         assertEquals("--:--", ((TextView) open.findViewById(R.id.best_time_in_category)).getText().toString());
         assertEquals(View.VISIBLE, locked.findViewById(R.id.icon).getVisibility());
+        // A row scrolled off an open stage and reused for a locked one shows the lock again.
+        View reused = adapter.getView(2, adapter.getView(1, null, list), list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.icon).getVisibility());
+        assertEquals(View.INVISIBLE, reused.findViewById(R.id.best_layout_in_category).getVisibility());
 
         tap(list, 2);
         assertNull(shadowOf(home).getNextStartedActivity());

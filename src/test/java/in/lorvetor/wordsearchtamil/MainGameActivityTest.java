@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -115,10 +117,15 @@ public class MainGameActivityTest {
     @Test
     public void withoutCoinsAHintOffersTheVideoUntilItIsUsed() {
         MainGameActivity game = start(MainGameActivity.class);
+        advance(5000);
         game.textView[0].performClick();
         idle();
         assertTrue(dialogMessage().startsWith("உங்களிடம் போதுமான நாணயங்கள் இல்லை"));
         assertTrue(dialogMessage().endsWith("30 தங்க நாணயங்கள் பெற விருப்பமா?"));
+        // The clock stands while the offer is open.
+        advance(60000);
+        pressDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(5000, SystemClock.elapsedRealtime() - game.chronometer.getBase(), 100);
 
         new MainDbBackend(context()).updateRewardEarnedInGame(1);
         game = start(MainGameActivity.class);
@@ -144,6 +151,22 @@ public class MainGameActivityTest {
         assertEquals("30", game.totalCoins_textView.getText().toString());
 
         assertEquals(View.INVISIBLE, start(MainGameActivity.class).reward_imageView.getVisibility());
+    }
+
+    @Test
+    public void aVideoClosedBeforeItsRewardGivesBackTheClockAndLoadsAnother() {
+        MainGameActivity game = start(MainGameActivity.class);
+        advance(5000);
+        click(game, R.id.reward_image);
+        advance(60000);
+        RewardedAd.closeNextBeforeReward();
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(5000, SystemClock.elapsedRealtime() - game.chronometer.getBase(), 100);
+        assertEquals(0, setting("coins"));
+
+        click(game, R.id.reward_image);
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(30, setting("coins"));
     }
 
     @Test
