@@ -156,7 +156,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 
 		// Needs id and rewardsEarnedInGame, both read above.
 		checkRewardPossibility();
-		reward_imageView=(RelativeLayout)findViewById(R.id.reward_image);
+		reward_imageView=findViewById(R.id.reward_image);
 		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
 			public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -172,40 +172,40 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 			reward_imageView.setVisibility(View.INVISIBLE);
 
 		colorCount=0;
-		volume=(ImageView)findViewById(R.id.volume);
+		volume=findViewById(R.id.volume);
 		volumeON=new MainDbBackend(gameActivity).getVolume();
 		setVolume();
-		wordDisplay=(TextView)findViewById(R.id.WordDisplay);
+		wordDisplay=findViewById(R.id.WordDisplay);
 		GameScore=0;
-		game_score=(TextView)findViewById(R.id.game_score);
+		game_score=findViewById(R.id.game_score);
 		game_score.setText(Integer.toString(GameScore));
-		paused=(RelativeLayout)findViewById(R.id.paused);
-		pause_option=(ImageView)findViewById(R.id.pause_option);
-		won=(RelativeLayout)findViewById(R.id.won);
-		won_message=(TextView)findViewById(R.id.won_message1);
-		totalCoins_textView=(TextView)findViewById(R.id.score_textView);
-		reward_gold_tv=(TextView)findViewById(R.id.reward_gold_tv);
+		paused=findViewById(R.id.paused);
+		pause_option=findViewById(R.id.pause_option);
+		won=findViewById(R.id.won);
+		won_message=findViewById(R.id.won_message1);
+		totalCoins_textView=findViewById(R.id.score_textView);
+		reward_gold_tv=findViewById(R.id.reward_gold_tv);
 		totalCoins=new InfinityDbBackend(gameActivity).getCoins();
 		totalCoins_textView.setText(Integer.toString(totalCoins));
-		CoinsCollected=(TextView)findViewById(R.id.won_score_textView2);
-		gameScore_textView=(TextView)findViewById(R.id.won_game_score_textView);
-		totalScore=(TextView)findViewById(R.id.won_total_score_textView);
+		CoinsCollected=findViewById(R.id.won_score_textView2);
+		gameScore_textView=findViewById(R.id.won_game_score_textView);
+		totalScore=findViewById(R.id.won_total_score_textView);
 		TotalScore=new InfinityDbBackend(gameActivity).getScore();
 		dontshowhint=new InfinityDbBackend(gameActivity).getDontShowHint();
 		dontshowreward=new InfinityDbBackend(gameActivity).getDontShowRewardDialog();
-		nextGameTitle=(TextView)findViewById(R.id.nextGame_title);
-		thisGameTitle=(TextView)findViewById(R.id.Category_name);
+		nextGameTitle=findViewById(R.id.nextGame_title);
+		thisGameTitle=findViewById(R.id.Category_name);
 		thisGameTitle.setText("விளையாட்டு - "+ id);
-		chronometer=(Chronometer)findViewById(R.id.chronometer1);
-		gameContainer=(RelativeLayout)findViewById(R.id.game_container);
-		wordFound=(TextView)findViewById(R.id.WordFound);
+		chronometer=findViewById(R.id.chronometer1);
+		gameContainer=findViewById(R.id.game_container);
+		wordFound=findViewById(R.id.WordFound);
 		animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
 		animFadein.setAnimationListener(gameActivity);
 		chronometer.start();
 		initializeHintDialogVariables();
 		initializeRewardDialogVariables();
 
-		RelativeLayout main = (RelativeLayout) findViewById(R.id.activity_game);
+		RelativeLayout main = findViewById(R.id.activity_game);
 		// Any tap on the background dismisses the intro overlays; the other handlers do the same
 		// before their own work.
 		main.setOnClickListener(new OnClickListener() {
@@ -231,7 +231,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 		LevelCompleteID = sounds.load(this, R.raw.level_complete, 1);
 		buttonSoundID = sounds.load(this, R.raw.button_click, 1);
 		
-		FrameLayout TableContainer = (FrameLayout) findViewById(R.id.table_container);
+		FrameLayout TableContainer = findViewById(R.id.table_container);
 		drawView = new DrawView(this);
 
 		drawView.setLayoutParams(new FrameLayout.LayoutParams(
@@ -240,7 +240,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 
 		TableContainer.addView(drawView);
 
-		tableLayout = (TableLayout) findViewById(R.id.table);
+		tableLayout = findViewById(R.id.table);
 		TableLayout.LayoutParams mTableLayoutLayoutParam = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
 				0, 1.0f);
 		TableRow.LayoutParams mTableRowLayoutParam = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.0f);
@@ -264,7 +264,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 			tableLayout.addView(tableRow);
 		}
 
-        TableLayout word_table=(TableLayout)findViewById(R.id.table_words);
+        TableLayout word_table=findViewById(R.id.table_words);
         word_table.setPadding(0, 10, 0, 12);
 		
 		// Eight word slots laid out as a 4×2 table; words and hintGiven are indexed by slot.
@@ -349,7 +349,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 			}
 		});
 
-		final TableLayout table = (TableLayout) findViewById(R.id.table);
+		final TableLayout table = findViewById(R.id.table);
 		table.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 
 			@Override
@@ -667,7 +667,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 				// -0.7071) = startY - 60.
 				double lookup=calcLength(startX, endX, 135.0);
 				
-				float futureEndY = (float) (calcEndY(startY, lookup, 135.0));
+				float futureEndY = calcEndY(startY, lookup, 135.0);
 				float futureEndX=endX;
 				// A diagonal end that falls off the board is walked back 30 px at a time along the
 				// diagonal until it lands in a cell. It is then snapped to that cell's centre. The
@@ -753,7 +753,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 				
 				double lookup=calcLength(startX, endX, 225);
 				
-				float futureEndY = (float) (calcEndY(startY, lookup, 225.0));
+				float futureEndY = calcEndY(startY, lookup, 225.0);
 				float futureEndX=endX;
 				if(futureEndY < 0){
 					RectView rect;
@@ -829,7 +829,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 			
 				double lookup=calcLength(startX, endX, 315);
 				
-				float futureEndY = (float) (calcEndY(startY, lookup, 315.0));
+				float futureEndY = calcEndY(startY, lookup, 315.0);
 				float futureEndX=endX;
 				if(futureEndY > height){
 					RectView rect;
@@ -905,7 +905,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 			if (slope < 1) {
 				double lookup=calcLength(startX, endX, 45.0);
 				
-				float futureEndY = (float) (calcEndY(startY, lookup, 45.0));
+				float futureEndY = calcEndY(startY, lookup, 45.0);
 				float futureEndX=endX;
 				if(futureEndY > height){
 					RectView rect;
@@ -1075,7 +1075,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 	 * i%2, so 5 is row 2, column 1.
 	 */
 	public TextView WordIsInTable(String TextToTest) { //lookup for word in table_words
-		TableLayout ll = (TableLayout) findViewById(R.id.table_words);
+		TableLayout ll = findViewById(R.id.table_words);
 		for(int i=0; i<8; i++){
 			if (wordsClone[i].equals(TextToTest)) {
 				int row=i/2;
@@ -1150,7 +1150,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		TableLayout board = (TableLayout) findViewById(R.id.table);
+		TableLayout board = findViewById(R.id.table);
 		width=board.getMeasuredWidth();
 		height=board.getMeasuredHeight();
 		}

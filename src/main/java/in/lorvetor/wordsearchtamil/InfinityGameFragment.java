@@ -37,9 +37,9 @@ public class InfinityGameFragment extends Fragment {
         main = ((MainActivity) getActivity());
 
 
-        Button play = (Button) layout.findViewById(R.id.play);
-        progress = (TextView) layout.findViewById(R.id.progress);
-        score = (TextView) layout.findViewById(R.id.score);
+        Button play = layout.findViewById(R.id.play);
+        progress = layout.findViewById(R.id.progress);
+        score = layout.findViewById(R.id.score);
         // Must run after progress and score are looked up, since updateStats writes into them.
         updateStats();
 
@@ -48,8 +48,8 @@ public class InfinityGameFragment extends Fragment {
         sounds = main.getSounds();
         buttonSoundID = main.getButtonSoundID();
 
-        Button dialog_close = (Button) layout.findViewById(R.id.dialog_close);
-        RelativeLayout dialog = (RelativeLayout) layout.findViewById(R.id.infinity_game_dialog);
+        Button dialog_close = layout.findViewById(R.id.dialog_close);
+        RelativeLayout dialog = layout.findViewById(R.id.infinity_game_dialog);
 
         play.setOnClickListener(
                 new View.OnClickListener() {

@@ -519,8 +519,8 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
                             // The start is snapped to the centre of the touched cell. If the touch
                             // misses every cell, startX and startY keep their values from the
                             // previous drag.
-                            startX=(float) (rectView.rect.left+tempview.getWidth()/2)-mXOffset;
-                            startY=(float) (rectView.rect.top+tempview.getHeight()/2)-mYOffset;
+                            startX=rectView.rect.left+tempview.getWidth()/2-mXOffset;
+                            startY=rectView.rect.top+tempview.getHeight()/2-mYOffset;
 
                             wordDisplay.setVisibility(View.VISIBLE);
                             wordDisplay.setText(SingleChar(startX,startY));
@@ -539,8 +539,8 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
                             tempview = rectView.view;
                             // When the finger is off the grid, endX and endY keep the last cell
                             // centre reached.
-                            endX=(float) (rectView.rect.left+tempview.getWidth()/2)-mXOffset;
-                            endY=(float) (rectView.rect.top+tempview.getHeight()/2)-mYOffset;
+                            endX=rectView.rect.left+tempview.getWidth()/2-mXOffset;
+                            endY=rectView.rect.top+tempview.getHeight()/2-mYOffset;
                         }
 
 
@@ -567,8 +567,8 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
                         rectView=getChildViewAtXY(endRawX,endRawY);
                         if(rectView!=null) {
                             tempview = rectView.view;
-                            endX=(float) (rectView.rect.left+tempview.getWidth()/2)-mXOffset;
-                            endY=(float) (rectView.rect.top+tempview.getHeight()/2)-mYOffset;
+                            endX=rectView.rect.left+tempview.getWidth()/2-mXOffset;
+                            endY=rectView.rect.top+tempview.getHeight()/2-mYOffset;
                         }
 
                         fixCoords(startX,startY,endX,endY);

@@ -342,7 +342,7 @@ public class MainGameDatabase extends SQLiteAssetHelper {
                 if (mTime == 0) {
                     break;
                 } else {
-                    mscore = (int) calcScore(mTime);
+                    mscore = calcScore(mTime);
 
                     TotalScore += mscore;
                     Progress++;

@@ -46,14 +46,14 @@ public class MainGameFragment extends Fragment {
 
         main = (MainActivity) getActivity();
 
-        Button playbutton = (Button) rootView.findViewById(R.id.play);
-        Button cont_button = (Button) rootView.findViewById(R.id.continue_button);
+        Button playbutton = rootView.findViewById(R.id.play);
+        Button cont_button = rootView.findViewById(R.id.continue_button);
 
         // Must be read before updateStats, which divides by it. A value of 0 gives an Infinity or
         // NaN percentage rather than an exception.
         TotalGames = this.getResources().getInteger(R.integer.total_games);
-        progress = (TextView) rootView.findViewById(R.id.progress);
-        score = (TextView) rootView.findViewById(R.id.score);
+        progress = rootView.findViewById(R.id.progress);
+        score = rootView.findViewById(R.id.score);
         updateStats();
 
         // Read once here and again in onResume, so a volume change made elsewhere applies on
@@ -62,8 +62,8 @@ public class MainGameFragment extends Fragment {
         sounds = main.getSounds();
         buttonSoundID = main.getButtonSoundID();
 
-        final Button closeOptions = (Button) rootView.findViewById(R.id.dialog_close);
-        final RelativeLayout optionsMenu = (RelativeLayout) rootView.findViewById(R.id.main_game_dialog);
+        final Button closeOptions = rootView.findViewById(R.id.dialog_close);
+        final RelativeLayout optionsMenu = rootView.findViewById(R.id.main_game_dialog);
 
         playbutton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,29 +58,29 @@ public class MySimpleArrayAdapter extends BaseAdapter {
         if(row == null)
             row = inflater.inflate(R.layout.row_layout, null);
 
-        TextView categoryName = (TextView) row.findViewById(R.id.label);
+        TextView categoryName = row.findViewById(R.id.label);
         categoryName.setText(values[position].category);
 
-        RelativeLayout layout = (RelativeLayout) row.findViewById(R.id.ListView_item);
+        RelativeLayout layout = row.findViewById(R.id.ListView_item);
 
         // Only the exact text "Open" counts as unlocked; any other status keeps the lock icon.
         if(values[position].status.equals("Open")) {
             // hide the lock icon for open entries
-            ImageView imageView = (ImageView) row.findViewById(R.id.icon);
+            ImageView imageView = row.findViewById(R.id.icon);
             imageView.setVisibility(View.INVISIBLE);
 
-            TextView best = (TextView) row.findViewById(R.id.best_time_in_category);
+            TextView best = row.findViewById(R.id.best_time_in_category);
             if (values[position].id.equals("null")) {
-                RelativeLayout best_layout = (RelativeLayout) row.findViewById(R.id.best_layout_in_category);
+                RelativeLayout best_layout = row.findViewById(R.id.best_layout_in_category);
                 best_layout.setVisibility(View.VISIBLE);
                 layout.setBackgroundResource(R.drawable.category_item_bg);
                 best.setText(values[position].best);
             } else {
-                RelativeLayout best_layout = (RelativeLayout) row.findViewById(R.id.best_layout_in_category);
+                RelativeLayout best_layout = row.findViewById(R.id.best_layout_in_category);
                 best_layout.setVisibility(View.VISIBLE);
                 layout.setBackgroundResource(R.drawable.track_item_bg);
                 // Track rows clear best_in_category rather than the best-time field.
-                best = (TextView) row.findViewById(R.id.best_in_category);
+                best = row.findViewById(R.id.best_in_category);
                 best.setText("");
 
             }
