@@ -280,7 +280,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 					textView[k] = new TextView(this);
 					textView[k]
 							.setTextSize(14);
-					textView[k].setTextColor(Color.rgb(255, 255, 255));
+					textView[k].setTextColor(Color.WHITE);
 					textView[k].setLayoutParams(mTableRowLayoutParam);
 					textView[k].setText(words[k]);
 					textView[k].setPadding(20, 5, 0, 8);
@@ -1117,7 +1117,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 						TableRow tablerow = (TableRow) tableLayout.getChildAt(hints[i].position.i);
 						TextView textview = (TextView) tablerow.getChildAt(hints[i].position.j);
 						textview.setBackgroundResource(R.drawable.hint_textview_bg);
-						textview.setTextColor(Color.parseColor("#FFFFFF"));
+						textview.setTextColor(Color.WHITE);
 						hintGiven[position]=true;
 						//update coins
 						totalCoins -= 10;
@@ -1136,7 +1136,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 				if(hints[i].word.equals(TextToTest)) {
 					TableRow tablerow = (TableRow) tableLayout.getChildAt(hints[i].position.i);
 					TextView textview = (TextView) tablerow.getChildAt(hints[i].position.j);
-					textview.setBackgroundColor(Color.parseColor("#ffffff"));
+					textview.setBackgroundColor(Color.WHITE);
 					textview.setTextColor(Color.BLACK);
 					textview.setTypeface(null,Typeface.NORMAL);
 

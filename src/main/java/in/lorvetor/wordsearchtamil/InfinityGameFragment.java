@@ -100,8 +100,7 @@ public class InfinityGameFragment extends Fragment {
      * SoundPool.Builder exists from Lollipop (API 21) on; earlier versions need the constructor.
      */
     protected void createSoundPool() {
-        int SDK_INT = Build.VERSION.SDK_INT;
-        if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             createNewSoundPool();
         } else {
             createOldSoundPool();

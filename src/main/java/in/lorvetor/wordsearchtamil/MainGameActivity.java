@@ -310,7 +310,7 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
             while ((k<2)&&(j!=8)) {
                 textView[j]=new TextView(this);
                 textView[j].setTextSize(14);
-                textView[j].setTextColor(Color.rgb(255,255,255));
+                textView[j].setTextColor(Color.WHITE);
                 textViewParams=new TableRow.LayoutParams(0,TableLayout.LayoutParams.MATCH_PARENT,1);
 
                 textView[j].setLayoutParams(textViewParams);
@@ -1277,7 +1277,7 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
                     TextView textView=(TextView) tableRow.getChildAt(hints[i].position.j);
 
                     textView.setBackgroundResource(R.drawable.hint_textview_bg);
-                    textView.setTextColor(Color.parseColor("#FFFFFF"));
+                    textView.setTextColor(Color.WHITE);
 
                     hintGiven[position]=true;
                     // The deduction is kept in memory only and is saved with the next putCoins
@@ -1297,7 +1297,7 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
                 TableRow tableRow=(TableRow) tableLayout.getChildAt(hints[i].position.i);
                 TextView textView=(TextView) tableRow.getChildAt(hints[i].position.j);
 
-                textView.setBackgroundColor(Color.parseColor("#ffffff"));
+                textView.setBackgroundColor(Color.WHITE);
                 textView.setTextColor(Color.BLACK);
                 textView.setTypeface(null, Typeface.NORMAL);
             }
@@ -2128,7 +2128,7 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
      * scores 10, and words of 14 or more letters score 0 or less.
      */
     int calcScore(int wordLen){
-        return (17-3)-wordLen;
+        return 14-wordLen;
     }
 
     public enum AdsType{

@@ -251,14 +251,14 @@ public class OptionsFragment extends Fragment {
      * SoundPool.Builder exists only from API 21. Older devices use the deprecated constructor.
      */
     protected void createSoundPool(){
-        if (Build.VERSION.SDK_INT >= 21 ){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
             createNewSoundPool();
         }else{
             createOldSoundPool();
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void createNewSoundPool(){
         AudioAttributes attributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)

@@ -114,14 +114,14 @@ public class TrackFragment extends Fragment implements AbsListView.OnScrollListe
     }
 
     protected void createSoundPool(){
-        if (Build.VERSION.SDK_INT >= 21 ){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
             createNewSoundPool();
         }else{
             createOldSoundPool();
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void createNewSoundPool(){
         AudioAttributes attributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)
