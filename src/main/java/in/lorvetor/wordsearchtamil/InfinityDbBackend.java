@@ -21,10 +21,10 @@ public class InfinityDbBackend extends InfinityDbObject {
     }
 
     /**
-     * Returns 8 shuffled unplayed words that fit the grid; trackId is not read here. When fewer
+     * Returns 8 shuffled unplayed words that fit the grid; gameId is not read here. When fewer
      * than 8 words are unplayed, the word table is reset first.
      */
-    public String[] getWords(int trackId) {
+    public String[] getWords(int gameId) {
         //Code to Fetch words from DB
         String[] words = new String[8];
         String sql = "select word from words where played = 0";
@@ -75,14 +75,13 @@ public class InfinityDbBackend extends InfinityDbObject {
     }
 
     /**
-     * Returns the id of the Master row whose Category is Word on this track, or 0 when none
+     * Returns the id of the Master row whose Category is category on this track, or 0 when none
      * matches.
      */
-    int FindID(int trackId, String Word) {
-        String category = Word;
+    int FindID(int trackId, String category) {
         int id = 0;
         String sql = "select * from Master where Category = ? AND Track = " + trackId;
-        Cursor cursor = getDbConnection().rawQuery(sql, new String[]{String.valueOf(category)});
+        Cursor cursor = getDbConnection().rawQuery(sql, new String[]{category});
 
         if (cursor.moveToFirst()) {
             id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
@@ -93,8 +92,7 @@ public class InfinityDbBackend extends InfinityDbObject {
     }
 
     void putID(int id) {
-        int gameid = id;
-        String sql = "update settings set value = " + gameid + " where setting = 'gamenumber'";
+        String sql = "update settings set value = " + id + " where setting = 'gamenumber'";
         getWdbConnection().execSQL(sql);
         closeDbConnection();
     }
@@ -142,15 +140,15 @@ public class InfinityDbBackend extends InfinityDbObject {
     }
 
     int getDontShowRewardDialog() {
-        int dontShowHint = 0;
+        int dontShowReward = 0;
         String sql = "select * from settings where setting = 'dontshowreward'";
         Cursor cursor = getDbConnection().rawQuery(sql, null);
         if (cursor.moveToFirst()) {
-            dontShowHint = cursor.getInt(cursor.getColumnIndex("value"));
+            dontShowReward = cursor.getInt(cursor.getColumnIndex("value"));
         }
         cursor.close();
         closeDbConnection();
-        return dontShowHint;
+        return dontShowReward;
     }
 
     void updateRewardEarnedInGame(int r) {
@@ -208,8 +206,7 @@ public class InfinityDbBackend extends InfinityDbObject {
         return score;
     }
 
-    void putCoins(int c) {
-        int coins = c;
+    void putCoins(int coins) {
         String sql = "update settings set value = " + coins + " where setting = 'coins'";
         getWdbConnection().execSQL(sql);
         closeDbConnection();

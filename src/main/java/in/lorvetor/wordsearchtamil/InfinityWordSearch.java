@@ -21,7 +21,7 @@ public class InfinityWordSearch {
      * InfinityDbBackend.
      */
     final int GRID_SIZE = 9;
-    private Context main;
+    private Context context;
     private InfinityDbBackend infinityDbBackend;
     String[] words;
 
@@ -38,10 +38,10 @@ public class InfinityWordSearch {
     InfinityHints[] hints = new InfinityHints[8];
 
 
-    InfinityWordSearch(Context context, int trackId) {
-        main = context;
-        infinityDbBackend = new InfinityDbBackend(main);
-        words = infinityDbBackend.getWords(trackId);
+    InfinityWordSearch(Context context, int gameId) {
+        this.context = context;
+        infinityDbBackend = new InfinityDbBackend(context);
+        words = infinityDbBackend.getWords(gameId);
     }
 
     /**
@@ -52,20 +52,20 @@ public class InfinityWordSearch {
     String[] convertToSingleChar(String word) {
         String[] chars = new String[word.length()];
         Pattern pattern = Pattern.compile("\\p{M}");
-        int i, actualLenght = 0;
+        int i, letterCount = 0;
         for (i = 0; i < word.length(); i++) {
             String letter = Character.toString(word.charAt(i));
             if (pattern.matcher(letter).matches()) {
-                // chars is sized by word.length(); only the first actualLenght entries are filled
+                // chars is sized by word.length(); only the first letterCount entries are filled
                 // and copied below.
-                chars[actualLenght - 1] += letter;
+                chars[letterCount - 1] += letter;
             } else {
-                chars[actualLenght] = letter;
-                actualLenght += 1;
+                chars[letterCount] = letter;
+                letterCount += 1;
             }
         }
-        String[] trimmedChars = new String[actualLenght];
-        for (i = 0; i < actualLenght; i++) {
+        String[] trimmedChars = new String[letterCount];
+        for (i = 0; i < letterCount; i++) {
             trimmedChars[i] = chars[i];
         }
         return trimmedChars;

@@ -80,35 +80,35 @@ public class wordsearch {
         Collections.shuffle(tChars);
 
         // Create a pool of 65 letters: up to 40 already placed in the grid, the rest random Tamil letters
-        String [] ranUniqueWords = new String[65];
-        int nountUniqueCount = 0;
-        int point = 0;
+        String [] letterPool = new String[65];
+        int placedLetterCount = 0;
+        int poolIndex = 0;
         for(int row = 0; row < GRID_SIZE; row++) {
             for (int j = 0; j < GRID_SIZE; j++) {
                 // This compares references, not contents. It holds because empty cells contain the
                 // NULL_CHAR object itself, copied in from initialRunningMap.
                 if (grid[row][j] != NULL_CHAR) {
-                    ranUniqueWords[point] = grid[row][j];
-                    nountUniqueCount = point + 1;
-                    point += 1;
+                    letterPool[poolIndex] = grid[row][j];
+                    placedLetterCount = poolIndex + 1;
+                    poolIndex += 1;
                 }
-                if (nountUniqueCount == 40)
+                if (placedLetterCount == 40)
                     break;
             }
-            if (nountUniqueCount == 40)
+            if (placedLetterCount == 40)
                 break;
         }
 
-        // The shuffled list must have at least 65 - nountUniqueCount entries, which is at most 25
-        // when no letters were placed.
+        // The shuffled list must have at least 65 - placedLetterCount entries: 25 when 40 letters
+        // were placed, 65 when none were.
         int count = 0;
-        for (int i = nountUniqueCount; i < 65; i++){
-            ranUniqueWords[i] = tChars.get(count);
+        for (int i = placedLetterCount; i < 65; i++){
+            letterPool[i] = tChars.get(count);
             count = count + 1;
         }
 
         // Fill Remaining Char
-        Random r = new java.util.Random();
+        Random r = new Random();
         for(int row = 0; row < GRID_SIZE; row++) {
             for (int i = 0; i < GRID_SIZE; i++) {
                 if (grid[row][i] == NULL_CHAR) {
@@ -116,7 +116,7 @@ public class wordsearch {
                     // as decoys. With fewer than 40 placed letters, more of the pool is random
                     // Tamil letters.
                     int index = r.nextInt(65);
-                    grid[row][i] = ranUniqueWords[index];
+                    grid[row][i] = letterPool[index];
                 }
             }
         }
@@ -234,9 +234,9 @@ public class wordsearch {
             // later levels hold the working grid itself, whose letters stay, so a word that found no
             // place fits nowhere after the previous word moves, and the search goes back to the
             // first word, which starts again from the empty map.
-            for(int rowHack = 0; rowHack < GRID_SIZE; rowHack++) {
-                for (int postionHack = 0; postionHack < GRID_SIZE; postionHack++) {
-                    grid[rowHack][postionHack] = currentLevel.grid[rowHack][postionHack];
+            for(int row = 0; row < GRID_SIZE; row++) {
+                for (int column = 0; column < GRID_SIZE; column++) {
+                    grid[row][column] = currentLevel.grid[row][column];
                 }
             }
             point possiblePlacementLocation;
