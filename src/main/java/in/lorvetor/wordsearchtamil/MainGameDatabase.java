@@ -19,7 +19,7 @@ import java.io.OutputStream;
  */
 public class MainGameDatabase extends SQLiteAssetHelper {
 
-    private static final String DATABASE_NAMES = "tamilwords.db";
+    private static final String DATABASE_NAME = "tamilwords.db";
     /**
      * Raising this runs onUpgrade on existing installs. Only an oldVersion of 4 is migrated below;
      * other old versions pass through unchanged.
@@ -35,14 +35,14 @@ public class MainGameDatabase extends SQLiteAssetHelper {
     public static final String COL_REWARD3 = "Reward3";
 
 
-    public static final String COl_CATEGORY = "Category";
+    public static final String COL_CATEGORY = "Category";
     public static final String COL_BEST = "Best";
     public static final String COL_TIME = "Time";
 
     Context mContext;
 
     public MainGameDatabase(Context context) {
-        super(context, DATABASE_NAMES, null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
         mContext = context;
     }
 
@@ -81,9 +81,9 @@ public class MainGameDatabase extends SQLiteAssetHelper {
         int CONST_BUFF_SIZE = 1024 * 4;
         byte[] buffer = new byte[CONST_BUFF_SIZE];
 
-        String test = mContext.getDatabasePath("tempword.db").getPath();
+        String tempPath = mContext.getDatabasePath("tempword.db").getPath();
 
-        File mInFile = new File(test);
+        File mInFile = new File(tempPath);
         // Deletes any leftover copy first, so only the freshly copied asset is read.
         if (mInFile.exists()) mInFile.delete();
 
@@ -94,7 +94,7 @@ public class MainGameDatabase extends SQLiteAssetHelper {
         try {
             // Same asset path SQLiteAssetHelper installs from, so the temp copy holds the
             // version-5 content.
-            InputStream mInput = context.getAssets().open("databases" + "/" + DATABASE_NAMES);
+            InputStream mInput = context.getAssets().open("databases" + "/" + DATABASE_NAME);
             OutputStream mOutput = new FileOutputStream(mInFile);
 
             int mLength;
@@ -127,7 +127,7 @@ public class MainGameDatabase extends SQLiteAssetHelper {
         db.execSQL("alter table Master rename to tempMaster");
 
         // Same positional copy rule as Tracks, with six columns.
-        db.execSQL("create table " + "Master" + " (" + COL_ID + " INTEGER UNIQUE PRIMARY KEY AUTOINCREMENT," + COL_TRACK + " VARCHAR," + COl_CATEGORY + " VARCHAR," + COL_STATUS + " VARCHAR," + COL_BEST + " VARCHAR," + COL_TIME + " VARCHAR)");
+        db.execSQL("create table " + "Master" + " (" + COL_ID + " INTEGER UNIQUE PRIMARY KEY AUTOINCREMENT," + COL_TRACK + " VARCHAR," + COL_CATEGORY + " VARCHAR," + COL_STATUS + " VARCHAR," + COL_BEST + " VARCHAR," + COL_TIME + " VARCHAR)");
         // copy old records into the new table
         db.execSQL("insert into Master select * from tempMaster");
         // drop the temp table
@@ -167,14 +167,14 @@ public class MainGameDatabase extends SQLiteAssetHelper {
         int j = 1;
         db.beginTransaction();
         while (masters.moveToNext()) {
-            String clm1 = masters.getString(masters.getColumnIndex(COL_TRACK));
-            String clm2 = masters.getString(masters.getColumnIndex(COl_CATEGORY));
-            String clm3 = masters.getString(masters.getColumnIndex(COL_STATUS));
-            String clm52 = masters.getString(masters.getColumnIndex(COL_BEST));
-            String clm6 = masters.getString(masters.getColumnIndex(COL_TIME));
+            String track = masters.getString(masters.getColumnIndex(COL_TRACK));
+            String category = masters.getString(masters.getColumnIndex(COL_CATEGORY));
+            String status = masters.getString(masters.getColumnIndex(COL_STATUS));
+            String best = masters.getString(masters.getColumnIndex(COL_BEST));
+            String time = masters.getString(masters.getColumnIndex(COL_TIME));
 
 
-            insertCategories(db, j++, clm1, clm2, clm3, clm52, clm6);
+            insertCategories(db, j++, track, category, status, best, time);
         }
 
         // Categories with ids 101 through the bundled row count get word tables. For example, 120
@@ -259,7 +259,7 @@ public class MainGameDatabase extends SQLiteAssetHelper {
         ContentValues values = new ContentValues();
         values.put(COL_ID, id);
         values.put(COL_TRACK, track);
-        values.put(COl_CATEGORY, category);
+        values.put(COL_CATEGORY, category);
         values.put(COL_STATUS, status);
         values.put(COL_BEST, best);
         values.put(COL_TIME, time);
@@ -332,12 +332,12 @@ public class MainGameDatabase extends SQLiteAssetHelper {
         int TotalScore = 0, Progress = 0, mscore;
 
 
-        Cursor mtime = db.rawQuery("select * from " + "Master", null);
+        Cursor stages = db.rawQuery("select * from " + "Master", null);
 
-        if (mtime.moveToFirst()) {
+        if (stages.moveToFirst()) {
             do {
-                int mTime = mtime.getInt(mtime.getColumnIndex("Time"));
-                int mid = mtime.getInt(mtime.getColumnIndex("id"));
+                int mTime = stages.getInt(stages.getColumnIndex("Time"));
+                int mid = stages.getInt(stages.getColumnIndex("id"));
 
                 if (mTime == 0) {
                     break;
@@ -351,7 +351,7 @@ public class MainGameDatabase extends SQLiteAssetHelper {
 
                 }
 
-            } while (mtime.moveToNext());
+            } while (stages.moveToNext());
         }
         // commit the score to db
         db.execSQL("update settings set value = " + TotalScore + " where setting = 'score'");
@@ -364,7 +364,7 @@ public class MainGameDatabase extends SQLiteAssetHelper {
         db.setTransactionSuccessful();
         db.endTransaction();
 
-        mtime.close();
+        stages.close();
     }
 
 
