@@ -357,12 +357,10 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 				// Cell rects are read once, after the first layout pass, because screen positions
 				// are not known before. Later layout passes leave them as they are.
 				if (!hasCoordinatesPopulated) {
-					int row0Laycount = GRID_SIZE;
-					int itemLayCount = GRID_SIZE;
-					for (int i = 0; i < row0Laycount; i++) {
+					for (int i = 0; i < GRID_SIZE; i++) {
 						TableRow rowL = (TableRow) table.getChildAt(i);
 
-						for (int j = 0; j < itemLayCount; j++) {
+						for (int j = 0; j < GRID_SIZE; j++) {
 							View cellItem = rowL.getChildAt(j);
 							Rect cellR = getRawCoordinatesRect(cellItem);
 
@@ -622,20 +620,14 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 	 * only called with diagonal angles, where sin is ±0.7071.
 	 */
 	public double calcLength(float startX, float endX, double Theta){
-		double b=endX-startX;
-		double value=b/Math.sin(Math.toRadians(Theta));
-		value=Math.round(value);
-		return value;
+		return Math.round((endX-startX)/Math.sin(Math.toRadians(Theta)));
 	}
 	/**
 	 * The y reached after travelling distance along Theta, with cos giving the y part, rounded to
 	 * whole pixels.
 	 */
 	public float calcEndY(float startY, double distance, double Theta){
-		double b=distance*Math.cos(Math.toRadians(Theta));
-		b=startY+b;
-		b=Math.round(b);
-		return (float)b;
+		return Math.round(startY+distance*Math.cos(Math.toRadians(Theta)));
 	}
 	/**
 	 * Euclidean distance rounded to an int. Points within half a pixel of each other compare equal
@@ -655,8 +647,8 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 		// north-east
 		if(startX < endX && startY > endY){
 			float step = endY - startY;
-			float lines = endX - startX;
-			double slope = step/lines;
+			float run = endX - startX;
+			double slope = step/run;
 			// Shallow drag (|dy| < |dx|, slope in (-1, 0) here). The candidates are the diagonal
 			// point above endX and the horizontal point (endX, startY).
 			if (slope > -1) {
@@ -745,8 +737,8 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 		// north-west
 		if(startX > endX && startY > endY){
 			float step = endY - startY;
-			float lines = endX - startX;
-			double slope = step/lines;
+			float run = endX - startX;
+			double slope = step/run;
 			// Here dx < 0 and dy < 0, so a shallow drag has a slope in (0, 1). 225° points left
 			// and up.
 			if (slope < 1) {
@@ -821,8 +813,8 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 		//south-west
 		if(startX > endX && startY < endY){
 			float step = endY - startY;
-			float lines = endX - startX;
-			double slope = step/lines;
+			float run = endX - startX;
+			double slope = step/run;
 			// Here dx < 0 and dy > 0, so a shallow drag has a slope in (-1, 0). 315° points left
 			// and down.
 			if (slope > -1) {
@@ -898,8 +890,8 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 		//south-east
 		if(startX < endX && startY < endY){
 			float step = endY - startY;
-			float lines = endX - startX;
-			double slope = step/lines;
+			float run = endX - startX;
+			double slope = step/run;
 			// Both deltas are positive, so a shallow drag has a slope below 1. 45° points right
 			// and down.
 			if (slope < 1) {
@@ -975,8 +967,8 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 	 * Takes drawView-local coordinates and adds the offsets back before looking up the cell.
 	 */
 	public String SingleChar(float startX, float startY) {
-		RectView Q = getChildViewAtXY(startX+mXOffset, startY+mYOffset);
-		return grid_chars[Q.i][Q.j];
+		RectView cell = getChildViewAtXY(startX+mXOffset, startY+mYOffset);
+		return grid_chars[cell.i][cell.j];
 	}
 	/**
 	 * Reads the letters from the start cell to the end cell, both inclusive. Straight runs are
@@ -987,8 +979,8 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 		RectView start = getChildViewAtXY(startX+mXOffset, startY+mYOffset);
 		RectView end = getChildViewAtXY(endX+mXOffset, endY+mYOffset);
 		
-		StringBuilder stack = new StringBuilder();
-		StringBuilder stack0 = new StringBuilder();		
+		StringBuilder stackSouth = new StringBuilder();
+		StringBuilder stackNorth = new StringBuilder();		
 		StringBuilder stackWest = new StringBuilder();
 		StringBuilder stackEast = new StringBuilder();
 		StringBuilder stackNW = new StringBuilder();
@@ -1001,7 +993,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 			int row = start.i;
 			int col = start.j;
 				for(int i=row; i>=end.i; i--){
-					stack0.append(grid_chars[i][col]);
+					stackNorth.append(grid_chars[i][col]);
 				}
 		}}
 
@@ -1010,7 +1002,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 			int row = start.i;
 			int col = start.j;
 				for(int i=row; i<=end.i; i++){
-					stack.append(grid_chars[i][col]);
+					stackSouth.append(grid_chars[i][col]);
 				}
 		}}
 
@@ -1066,8 +1058,8 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 			}
 	}
 		
-		// stack itself becomes charStack; the other builders are appended to it in order.
-		charStack=stack.append(stack0).append(stackWest).append(stackEast).append(stackNW).append(stackNE).append(stackSW).append(stackSE);		
+		// stackSouth itself becomes charStack; the other builders are appended to it in order.
+		charStack=stackSouth.append(stackNorth).append(stackWest).append(stackEast).append(stackNW).append(stackNE).append(stackSW).append(stackSE);		
 		}
 	/**
 	 * Matches against wordsClone and overwrites the hit with a filler, so a found word cannot
@@ -1378,7 +1370,6 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 						if (volumeON)
 							sounds.play(buttonSoundID, 1, 1, 0, 0, 1);
 						if(mRewardedAd!=null) {
-							Activity activityContext =gameActivity;
 							// A rewarded ad shows once. Closed before its reward, the timer goes on
 							// and the next video loads.
 							mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -1392,7 +1383,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 									}
 								}
 							});
-							mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+							mRewardedAd.show(gameActivity, new OnUserEarnedRewardListener() {
 								@Override
 								public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
 									onUserRewarded();
@@ -1615,8 +1606,7 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 	 * set only here.
 	 */
 	void checkRewardPossibility(){
-		int rewardEarnedInGame=rewardsEarnedInGame;
-				if(rewardEarnedInGame!=id) {
+				if(rewardsEarnedInGame!=id) {
 				GiveRewards=true;
 				gift=30;
 					
@@ -1676,12 +1666,12 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 	int wordLength(String text){
 			String charArray[]=new String[text.length()];
 			// Combining marks are attached to the preceding character so each letter counts once
-			Pattern tamileCharPattern = Pattern.compile("\\p{M}");
+			Pattern tamilCharPattern = Pattern.compile("\\p{M}");
 			int addIndex=0;
 			String current="";
 			for(int i=0;i<text.length();i++){
 				current=Character.toString(text.charAt(i));
-				if(tamileCharPattern.matcher(current).matches()){
+				if(tamilCharPattern.matcher(current).matches()){
 					charArray[addIndex-1]=charArray[addIndex-1]+current;
 
 				}else{
@@ -1882,8 +1872,8 @@ public class InfinityGameActivity extends Activity implements Animation.Animatio
 		 * Called with the letter count from wordLength, so shorter words score more. A 4-letter
 		 * word gives 10; 14 letters or more give 0 or less.
 		 */
-		int calcScore(int timeTaken){
-            return 14 - timeTaken;
+		int calcScore(int wordLen){
+            return 14 - wordLen;
 		}
 
 	private DrawView drawView;

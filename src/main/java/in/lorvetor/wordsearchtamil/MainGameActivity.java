@@ -708,8 +708,7 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
      * downward. Example: a=100, b=200, angle 135 gives 100 / 0.7071 ≈ 141.
      */
     public double calcLength(float a, float b, double angle) {
-        double tempVal = b - a;
-        return Math.round(tempVal / Math.sin(Math.toRadians(angle)));
+        return Math.round((b - a) / Math.sin(Math.toRadians(angle)));
     }
 
     /**
@@ -718,8 +717,7 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
      * 200 above, that is a 45° step up and to the right.
      */
     public float calcEndY(float a, double length, double angle) {
-        double tempVal = a + length * Math.cos(Math.toRadians(angle));
-        return Math.round(tempVal);
+        return Math.round(a + length * Math.cos(Math.toRadians(angle)));
     }
 
     public int calcDistance(double a,double b,double x,double y){
@@ -1384,12 +1382,12 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
 
             }
 
-            int id2=id+1;
+            int nextId=id+1;
             // Unless this is the last game, the next game is unlocked and recorded as last played.
             if(id!=TotalGames){
-                nextGameTitle.setText("அடுத்து: "+new MainDbBackend(this).getNextGameTitle(id2));
-                new MainDbBackend(this).updateStatus(id2);
-                new MainDbBackend(this).lastPlayed(id2);
+                nextGameTitle.setText("அடுத்து: "+new MainDbBackend(this).getNextGameTitle(nextId));
+                new MainDbBackend(this).updateStatus(nextId);
+                new MainDbBackend(this).lastPlayed(nextId);
 
             }
 
@@ -1769,15 +1767,12 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
      * negative time, gives 1.
      */
     int calcCoins (long timeElapsed){
-        int tempCoins;
         long gameTimeElapsed=timeElapsed/1000;
 
         if(gameTimeElapsed>=0 && gameTimeElapsed<=90) {
-            tempCoins=(int)((90-gameTimeElapsed)*0.06f)+6;
-            return tempCoins;
+            return (int)((90-gameTimeElapsed)*0.06f)+6;
         } else if(gameTimeElapsed>90 && gameTimeElapsed<=150) {
-            tempCoins=(int)((150-gameTimeElapsed)*0.06f)+3;
-            return tempCoins;
+            return (int)((150-gameTimeElapsed)*0.06f)+3;
         } else {
             return 1;
         }
@@ -1939,10 +1934,10 @@ public class MainGameActivity extends Activity implements Animation.AnimationLis
      * rewarded video stays null and the not-loaded dialog is shown instead.
      */
     public void checkForConsent(AdsType adsType){
-        ConsentInformation publisherIDS = ConsentInformation.getInstance(getBaseContext());
-        String[] publisherID ={getResources().getString(R.string.publisher_id)};
+        ConsentInformation consentInformation = ConsentInformation.getInstance(getBaseContext());
+        String[] publisherIds ={getResources().getString(R.string.publisher_id)};
 
-        publisherIDS.requestConsentInfoUpdate(publisherID, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 switch (consentStatus){

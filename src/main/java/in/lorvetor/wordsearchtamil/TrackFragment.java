@@ -61,7 +61,6 @@ public class TrackFragment extends Fragment implements AbsListView.OnScrollListe
         dbBackend = new MainDbBackend(main);
 
         lv = view.findViewById(R.id.listView);
-        MainDbBackend dbBackend = new MainDbBackend(main);
         volumeON =  dbBackend.getVolume();
 
 
@@ -88,7 +87,7 @@ public class TrackFragment extends Fragment implements AbsListView.OnScrollListe
                                     int position, long id) {
 
                 // Tracks are passed 1-based, so the first row sends track 1.
-                String track = ((Category)adapter.getItemAtPosition(position)).category;
+                String trackName = ((Category)adapter.getItemAtPosition(position)).category;
                 // Taps on locked tracks are ignored, with no sound and no navigation.
                 if(!((Category)adapter.getItemAtPosition(position)).status.equals("Locked")){
                     if(volumeON) {
@@ -100,7 +99,7 @@ public class TrackFragment extends Fragment implements AbsListView.OnScrollListe
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     Bundle args = new Bundle();
                     args.putInt("track",position+1);
-                    args.putString("track-name",track);
+                    args.putString("track-name",trackName);
                     frag.setArguments(args);
                     // Tagged so the category screen can be looked up by the name
                     // "categoryFragment".
